@@ -1,0 +1,26 @@
+package io.garlerel.grpc.server.implementer;
+
+import io.garlerel.core.config.PackageConfig;
+import io.garlerel.core.handler.DocumentManager;
+import io.garlerel.core.handler.PackageManager;
+
+import jakarta.inject.Inject;
+
+/**
+ * The bean context builds this instead of GrpcServiceImplementer. The arguments reach super
+ * unchanged, and these fields keep the same references.
+ */
+public class GrpcServiceImplementer_Proxy extends GrpcServiceImplementer {
+
+    private final DocumentManager documentManager;
+    private final PackageManager packageManager;
+    private final PackageConfig packageConfig;
+
+    @Inject
+    public GrpcServiceImplementer_Proxy(DocumentManager documentManager, PackageManager packageManager, PackageConfig packageConfig) {
+        super(documentManager, packageManager, packageConfig);
+        this.documentManager = documentManager;
+        this.packageManager = packageManager;
+        this.packageConfig = packageConfig;
+    }
+}
