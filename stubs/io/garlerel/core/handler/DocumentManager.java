@@ -1,0 +1,7 @@
+package io.garlerel.core.handler;
+
+/**
+ * Stand-in for the framework core's DocumentManager; this module calls none of its members.
+ */
+public class DocumentManager {
+}
