@@ -59,10 +59,14 @@ class GraphQLGrpcServerTest {
     void runServesOnThePortFromSystemPropertyUntilSigterm() throws Exception {
         int port = freePort();
         Process process = start(System.getProperty("java.class.path"), "-Dgrpc.port=" + port);
-        assertAnswersUnimplemented(port);
-        assertTrue(process.isAlive());
-        process.destroy();
-        assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+        try {
+            assertAnswersUnimplemented(port);
+            assertTrue(process.isAlive());
+            process.destroy();
+            assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+        } finally {
+            process.destroyForcibly();
+        }
     }
 
     @Test
@@ -81,9 +85,13 @@ class GraphQLGrpcServerTest {
     void startFailureIsLoggedAndRunReturns() throws Exception {
         try (ServerSocket taken = new ServerSocket(0)) {
             Process process = start(System.getProperty("java.class.path"), "-Dgrpc.port=" + taken.getLocalPort());
-            assertTrue(process.waitFor(30, TimeUnit.SECONDS));
-            assertEquals(0, process.exitValue());
-            assertTrue(new String(process.getInputStream().readAllBytes()).contains("ERROR: java.io.IOException"));
+            try {
+                assertTrue(process.waitFor(30, TimeUnit.SECONDS));
+                assertEquals(0, process.exitValue());
+                assertTrue(new String(process.getInputStream().readAllBytes()).contains("ERROR: java.io.IOException"));
+            } finally {
+                process.destroyForcibly();
+            }
         }
     }
 
